@@ -453,6 +453,7 @@ public class Slider extends Activity
 				Log.d("LOCK2", "UNLOCKED!");
 				phone_unlocked = true;
 				playSound("slide_sound",false);	
+				if (vibrateOn) vibrator.vibrate(100);
 				// The 150 ms delay lets the sound start before the whole process is ended.
 				exit_timer = new CountDownTimer(150, 150) {
 				     public void onTick(long millisUntilFinished) {}
@@ -512,6 +513,7 @@ public class Slider extends Activity
 		        super.onResume();
 		        // Re-reads preferences so changes made in SliderConf apply when it returns.
 		        refreshSettings();
+		        slideText_animate();
 		    }
 		    
 		    @Override
