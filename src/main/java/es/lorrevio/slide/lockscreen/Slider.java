@@ -297,6 +297,7 @@ public class Slider extends Activity
 			 // anything on it.
 			 if (!prefs.getBoolean("configured",false)){
 				 rl_configuration.setVisibility(View.VISIBLE);
+				 rl_game_slide.setVisibility(View.GONE);
 				 rl_splash.setVisibility(View.GONE); 
 			     SharedPreferences.Editor editor = prefs.edit();
 			     editor.putBoolean("configured",true);
