@@ -472,10 +472,8 @@ public class Slider extends Activity
 		    try{
 		    	Uri myUri = Uri.parse(ruta);
 		    	// MediaPlayer.create returns null when it fails. The resulting exception is caught
-		    	// and only logged.
-		    	MediaPlayer localMediaPlayer = MediaPlayer.create(this, myUri);
-		    	// Each call replaces mp, so only the latest player is referenced.
-		    	mp = localMediaPlayer;
+		    	// and only logged. Each call replaces mp, so only the latest player is referenced.
+		    	mp = MediaPlayer.create(this, myUri);
 		    	if (loop)mp.setLooping(true);
 		    	mp.start();
 		    	// Volume keys then adjust the music stream this sound plays on.
