@@ -122,8 +122,7 @@ public class Slider extends Activity
     	start_bt = (Button) findViewById(R.id.start_bt);
     	bt_configure = (Button) findViewById(R.id.bt_configure);
     	
-    	Typeface typeFace;
-		typeFace = Typeface.createFromAsset(getAssets(),"fonts/locker2.ttf");  
+		Typeface typeFace = Typeface.createFromAsset(getAssets(),"fonts/locker2.ttf");  
 		phoneState.setTypeface(typeFace);
 		date.setTypeface(typeFace);
 		splash_tv.setTypeface(typeFace);
@@ -423,12 +422,10 @@ public class Slider extends Activity
 		
 		@SuppressLint("NewApi")
 		private void slideButton_animation(final View v) {			
-			    Animation animation;			    
-				float toXPosition=0;
 				// TranslateAnimation offsets are relative to the current position. Example: X=600
 				// and minX_slide=40 gives -560.
-				toXPosition = (float) (-v.getX() + minX_slide);
-				animation = new TranslateAnimation(0, toXPosition, 0, 0);
+				float toXPosition = -v.getX() + minX_slide;
+				Animation animation = new TranslateAnimation(0, toXPosition, 0, 0);
 			    animation.setDuration(300);
 			    animation.setInterpolator(new AccelerateInterpolator());
 			    animation.setAnimationListener(new AnimationListener() {		
